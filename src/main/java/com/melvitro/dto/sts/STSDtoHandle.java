@@ -20,7 +20,7 @@ import java.util.Vector;
 public class STSDtoHandle extends DTOBaseHandle {
 
 
- public DTOBaseHandle getNewHandle(){ return (DTOBaseHandle) new STSDtoHandle(); }
+ public DTOBaseHandle getNewHandle(){ return new STSDtoHandle(); }
 
   public STSDtoHandle(){
   
@@ -83,7 +83,7 @@ public static void setDtoDefValues( STSDto val ) throws Exception {
 public DtoBase getNewDto() throws Exception {
   // The new DTO is also kept in the handle's dto field.
   dto= new STSDto();
-  return (DtoBase)dto;
+  return dto;
 }
 
 /** Inserts the Dto.
@@ -136,7 +136,7 @@ if (dtoHandles.contains(0)){
     DtoBase parent = (DtoBase) map.get(foreignHolder.getDtoName());
     if (parent==null){
       fine("Parent from refMap is null ! ParentDTO: >"+foreignHolder.getDtoName()+" with index >"+foreignHolder.getParentIndex()+" try to get it from ParentDTO ...");
-      parent = (DtoBase)dto.getParentDto(foreignHolder.getDtoDictIndex());
+      parent = dto.getParentDto(foreignHolder.getDtoDictIndex());
       // third possibility ... get it from the list !?
     }
     if (parent==null)throw new Exception("ParentDTO ("+foreignHolder.getDtoName()+") not found. ");
@@ -194,7 +194,7 @@ if (dtoHandles.contains(0)){
     DtoBase parent = (DtoBase) map.get(foreignHolder.getDtoName());
     if (parent==null){
       fine("Parent from refMap is null ! ParentDTO: >"+foreignHolder.getDtoName()+" with index >"+foreignHolder.getParentIndex()+" try to get it from ParentDTO ...");
-      parent = (DtoBase)dto.getParentDto(foreignHolder.getDtoDictIndex());
+      parent = dto.getParentDto(foreignHolder.getDtoDictIndex());
       // third possibility ... get it from the list !?
     }
     if (parent==null)throw new Exception("ParentDTO ("+foreignHolder.getDtoName()+") not found. ");
