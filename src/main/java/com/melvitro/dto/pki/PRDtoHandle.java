@@ -108,9 +108,7 @@ public class PRDtoHandle extends DTOBaseHandle {
     if( !dtoHandles.contains(1) ) {
       return;
     }
-      // Despite its name, stop holds the start time. The logged duration is now minus stop, e.g.
-      // 1000 and 1042 give 42 ms.
-      long stop = System.currentTimeMillis();
+      long start = System.currentTimeMillis();
       fine("Start SQL-_insert at:PRDto");
 
       for (int i = 0; i < pKIndexes.length; i++) {
@@ -162,7 +160,7 @@ public class PRDtoHandle extends DTOBaseHandle {
       PreparedStatement sql = createInsertSql(dbconn, dto.getValues(), getFields());
       dbconn.executeInsertUpdate(sql);
       dtoHandles.remove(1);
-      fine("SQL-Execute: PRDto._insert in > " + (System.currentTimeMillis() - stop));
+      fine("SQL-Execute: PRDto._insert in > " + (System.currentTimeMillis() - start));
   }
 
 
@@ -171,7 +169,7 @@ public class PRDtoHandle extends DTOBaseHandle {
       if( !dtoHandles.contains(1) ) {
           return;
       }
-      long stop = System.currentTimeMillis();
+      long start = System.currentTimeMillis();
       boolean isUpdate = true;
       fine("Start SQL-_insertOrUpdate at:PRDto");
       //set the primary keys:
@@ -239,7 +237,7 @@ public class PRDtoHandle extends DTOBaseHandle {
         dbconn.executeInsertUpdate(sql);
         dtoHandles.remove(1);
     }
-    fine("SQL-Execute: PRDto._insertOrUpdate in > " + (System.currentTimeMillis() - stop));
+    fine("SQL-Execute: PRDto._insertOrUpdate in > " + (System.currentTimeMillis() - start));
   }
 
   public void updateWithPk(DBConnect dbconn, DtoBase dtoB, FastVecInt dtoHandles, DTOBaseHandle[] baseHandles) throws Exception {
@@ -247,7 +245,7 @@ public class PRDtoHandle extends DTOBaseHandle {
       if( !dtoHandles.contains(1) ) {
           return;
       }
-      long stop = System.currentTimeMillis();
+      long start = System.currentTimeMillis();
 
       fine("Start SQL-updateWithPk at:PRDto");
 
@@ -257,7 +255,7 @@ public class PRDtoHandle extends DTOBaseHandle {
                                                 dto.getAllModifiedFields());
         dbconn.executeInsertUpdate(sql);
         dtoHandles.remove(1);
-        fine("SQL-Execute: PRDto.updateWithPk in > " + (System.currentTimeMillis() - stop));
+        fine("SQL-Execute: PRDto.updateWithPk in > " + (System.currentTimeMillis() - start));
       } else {
         fine(
             "No PRDto.updateWithPk   Dto Primary or Foreign null or DTO has not been modified.  and remove Dto from vecDtoHandles !!!! ");
@@ -270,7 +268,7 @@ public class PRDtoHandle extends DTOBaseHandle {
       if( !dtoHandles.contains(1) ) {
           return;
       }
-      long stop = System.currentTimeMillis();
+      long start = System.currentTimeMillis();
       fine("Start SQL-deleteWithPk at:PRDto");
 
       // Without a primary key no row can be addressed. The handle is dropped and nothing is
@@ -283,7 +281,7 @@ public class PRDtoHandle extends DTOBaseHandle {
         PreparedStatement sql = createDeleteSql(dbconn, dto.getValues(), getFields());
         dbconn.executeInsertUpdate(sql);
         dtoHandles.remove(1);
-        fine("SQL-Execute: PRDto.deleteWithPk in > " + (System.currentTimeMillis() - stop));
+        fine("SQL-Execute: PRDto.deleteWithPk in > " + (System.currentTimeMillis() - start));
       }
   }
 

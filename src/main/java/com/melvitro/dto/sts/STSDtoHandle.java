@@ -111,7 +111,7 @@ public void insertOrUpdate( DBConnect dbconn, DtoBase dto, FastVecInt dtoHandles
 // repeated call does nothing.
 if (dtoHandles.contains(0)){
 
-   long stop=System.currentTimeMillis();
+   long start=System.currentTimeMillis();
     fine("Start SQL-_insert at:STSDto");
  //* Generate PrimaryKey(s) for this Dto (is pk is null)
  //*********** Get the PrimaryKey Values ***************************************
@@ -154,7 +154,7 @@ if (dtoHandles.contains(0)){
  dbconn.executeInsertUpdate(sql);
 //--------------------------
  dtoHandles.remove(0);
- fine("SQL-Execute: STSDto._insert in > "+(System.currentTimeMillis()-stop));
+ fine("SQL-Execute: STSDto._insert in > "+(System.currentTimeMillis()-start));
  } // DTO-Handle
 
 }
@@ -165,7 +165,7 @@ if (dtoHandles.contains(0)){
  STSDto dto = (STSDto)dtoB;
 if (dtoHandles.contains(0)){
 
- long stop=System.currentTimeMillis();
+ long start=System.currentTimeMillis();
  // The call starts as an update. Any null or PreferedInsertPkValue key switches it to an insert.
  boolean  isUpdate = true;
  fine("Start SQL-_insertOrUpdate at:STSDto");
@@ -234,7 +234,7 @@ if (dtoHandles.contains(0)){
     dbconn.executeInsertUpdate(sql);
     dtoHandles.remove(0);
  }
-  fine("SQL-Execute: STSDto._insertOrUpdate in > "+(System.currentTimeMillis()-stop));
+  fine("SQL-Execute: STSDto._insertOrUpdate in > "+(System.currentTimeMillis()-start));
  } // DTO-handle
  }
 
@@ -260,7 +260,7 @@ public void updateWithPk( DBConnect dbconn, DtoBase dtoB, FastVecInt dtoHandles 
  // foreign keys. The elapsed time is logged only when a statement runs.
  if (dtoHandles.contains(0)){
 
-   long stop=System.currentTimeMillis();
+   long start=System.currentTimeMillis();
    fine("Start SQL-updateWithPk at:STSDto");
    //*****************************************************************************************
    //****** generate the right sql statement               *************************************
@@ -274,7 +274,7 @@ public void updateWithPk( DBConnect dbconn, DtoBase dtoB, FastVecInt dtoHandles 
        dbconn.executeInsertUpdate(sql);
        //--------------------------
        dtoHandles.remove(0);
-      fine("SQL-Execute: STSDto.updateWithPk in > "+(System.currentTimeMillis()-stop));
+      fine("SQL-Execute: STSDto.updateWithPk in > "+(System.currentTimeMillis()-start));
 
    }
 
@@ -295,7 +295,7 @@ public void updateWithPk( DBConnect dbconn, DtoBase dtoB, FastVecInt dtoHandles 
    STSDto dto = (STSDto)dtoB;
  if (dtoHandles.contains(0)){
 
-   long stop=System.currentTimeMillis();
+   long start=System.currentTimeMillis();
     fine("Start SQL-deleteWithPk at:STSDto");
 
    //*****************************************************************************************
@@ -311,7 +311,7 @@ public void updateWithPk( DBConnect dbconn, DtoBase dtoB, FastVecInt dtoHandles 
     dbconn.executeInsertUpdate(sql);
        //--------------------------
        dtoHandles.remove(0);
-      fine("SQL-Execute: STSDto.deleteWithPk in > "+(System.currentTimeMillis()-stop));
+      fine("SQL-Execute: STSDto.deleteWithPk in > "+(System.currentTimeMillis()-start));
 
    }
 
