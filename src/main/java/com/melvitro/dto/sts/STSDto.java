@@ -62,7 +62,7 @@ public STSDto(Object[] values, byte[] modified, Object[] childsParents){
 
 public String getPk()
 {
- return ((String)super.values[0]);
+ return ((String)super.values[Pk]);
 }
 
 /**
@@ -71,107 +71,107 @@ public String getPk()
  */
 public void setPk( String value )
 {
-  modified[0] = 1;
-  super.values[0] = value;
+  modified[Pk] = 1;
+  super.values[Pk] = value;
 }
 
 public String getCTX()
 {
- return ((String)super.values[1]);
+ return ((String)super.values[CTX]);
 }
 
 public void setCTX( String value )
 {
-  modified[1] = 1;
-  super.values[1] = value;
+  modified[CTX] = 1;
+  super.values[CTX] = value;
 }
 
 public Date getExpires()
 {
- return ((Date)super.values[2]);
+ return ((Date)super.values[Expires]);
 }
 
 public void setExpires( Date value )
 {
-  modified[2] = 1;
-  super.values[2] = value;
+  modified[Expires] = 1;
+  super.values[Expires] = value;
 }
 
 public Date getCreated()
 {
- return ((Date)super.values[3]);
+ return ((Date)super.values[Created]);
 }
 
 public void setCreated( Date value )
 {
-  modified[3] = 1;
-  super.values[3] = value;
+  modified[Created] = 1;
+  super.values[Created] = value;
 }
 
 public String getFrom()
 {
- return ((String)super.values[4]);
+ return ((String)super.values[From]);
 }
 
 public void setFrom( String value )
 {
-  modified[4] = 1;
-  super.values[4] = value;
+  modified[From] = 1;
+  super.values[From] = value;
 }
 
 public String getMsgID()
 {
- return ((String)super.values[5]);
+ return ((String)super.values[MsgID]);
 }
 
 public void setMsgID( String value )
 {
-  modified[5] = 1;
-  super.values[5] = value;
+  modified[MsgID] = 1;
+  super.values[MsgID] = value;
 }
 
 public String getUser()
 {
- return ((String)super.values[6]);
+ return ((String)super.values[User]);
 }
 
 public void setUser( String value )
 {
-  modified[6] = 1;
-  super.values[6] = value;
+  modified[User] = 1;
+  super.values[User] = value;
 }
 
 public String getNewMsgID()
 {
- return ((String)super.values[7]);
+ return ((String)super.values[NewMsgID]);
 }
 
 public void setNewMsgID( String value )
 {
-  modified[7] = 1;
-  super.values[7] = value;
+  modified[NewMsgID] = 1;
+  super.values[NewMsgID] = value;
 }
 
 public byte[] getNonce()
 {
- return((byte[])super.values[8]);
+ return((byte[])super.values[Nonce]);
 }
 
 public void setNonce( byte[] value )
 {
-  modified[8] = 1;
-  super.values[8] = value;
+  modified[Nonce] = 1;
+  super.values[Nonce] = value;
 }
 
 public String getAppliesTo()
 {
- return ((String)super.values[9]);
+ return ((String)super.values[AppliesTo]);
 }
 
 public void setAppliesTo( String value )
 {
-  modified[9] = 1;
-  super.values[9] = value;
+  modified[AppliesTo] = 1;
+  super.values[AppliesTo] = value;
 }
 
 /*================ Standard Methoden  =====================
@@ -197,25 +197,25 @@ public void setValues( Object[] vals )
  * index outside 0 to 9 throws.
  */
 public void setDtoValue( int index, Object value) throws Exception{
- if ( index == 0 ){
+ if ( index == Pk ){
    setPk((String)value);
- }else if ( index == 1 ){
+ }else if ( index == CTX ){
    setCTX((String)value);
- }else if ( index == 2 ){
+ }else if ( index == Expires ){
    setExpires((Date)value);
- }else if ( index == 3 ){
+ }else if ( index == Created ){
    setCreated((Date)value);
- }else if ( index == 4 ){
+ }else if ( index == From ){
    setFrom((String)value);
- }else if ( index == 5 ){
+ }else if ( index == MsgID ){
    setMsgID((String)value);
- }else if ( index == 6 ){
+ }else if ( index == User ){
    setUser((String)value);
- }else if ( index == 7 ){
+ }else if ( index == NewMsgID ){
    setNewMsgID((String)value);
- }else if ( index == 8 ){
+ }else if ( index == Nonce ){
    setNonce((byte[])value);
- }else if ( index == 9 ){
+ }else if ( index == AppliesTo ){
    setAppliesTo((String)value);
  }else{
    throw new Exception( "Unknown STSDto Tag:" + index );
@@ -307,16 +307,16 @@ public void dumpDto(OutputStream out, boolean dumpChilds, boolean dumpAll) {
  */
 public void dumpDto(OutputStream out, boolean dumpChilds, boolean dumpAll, HashMap map) throws Exception {
   out.write("*********************** d u m p D t o STSDto ****** S T A R T ******\n".getBytes());
-  out.write(("********  Pk = '" + values[0] + "'\n").getBytes());
-  out.write(("********  CTX = '" + values[1] + "'\n").getBytes());
-  out.write(("********  Expires = '" + values[2] + "'\n").getBytes());
-  out.write(("********  Created = '" + values[3] + "'\n").getBytes());
-  out.write(("********  From = '" + values[4] + "'\n").getBytes());
-  out.write(("********  MsgID = '" + values[5] + "'\n").getBytes());
-  out.write(("********  User = '" + values[6] + "'\n").getBytes());
-  out.write(("********  NewMsgID = '" + values[7] + "'\n").getBytes());
-  out.write(("********  Nonce = '" + values[8] + "'\n").getBytes());
-  out.write(("********  AppliesTo = '" + values[9] + "'\n").getBytes());
+  out.write(("********  Pk = '" + values[Pk] + "'\n").getBytes());
+  out.write(("********  CTX = '" + values[CTX] + "'\n").getBytes());
+  out.write(("********  Expires = '" + values[Expires] + "'\n").getBytes());
+  out.write(("********  Created = '" + values[Created] + "'\n").getBytes());
+  out.write(("********  From = '" + values[From] + "'\n").getBytes());
+  out.write(("********  MsgID = '" + values[MsgID] + "'\n").getBytes());
+  out.write(("********  User = '" + values[User] + "'\n").getBytes());
+  out.write(("********  NewMsgID = '" + values[NewMsgID] + "'\n").getBytes());
+  out.write(("********  Nonce = '" + values[Nonce] + "'\n").getBytes());
+  out.write(("********  AppliesTo = '" + values[AppliesTo] + "'\n").getBytes());
 
   map.put("STSDto",null);                       // Muss gesetzt werden
 
