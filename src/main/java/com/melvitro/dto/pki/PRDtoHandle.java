@@ -70,15 +70,14 @@ public class PRDtoHandle extends DTOBaseHandle {
   /** this is the default set value method */
   public static void setDtoDefValues(PRDto dto) throws Exception {
           // Every (Primary)field of my DTO must be set. use dto.setDtoValueFast(...)
-        dto.setDtoValueFast(0,Utilities.generateGUID(new java.lang.Object()));
-        // The indexes follow the field array: 1 polid, 3 modifier, 4 creator, 6 isactive, 8
-        // resource. mtime (2), ctime (5) and policy (7) get no default and stay null.
-        dto.setDtoValueFast(1,"polid");
-        dto.setDtoValueFast(3,"modifier");
-        dto.setDtoValueFast(4,"creator");
+        dto.setDtoValueFast(PRDto.Pk,Utilities.generateGUID(new java.lang.Object()));
+        // Mtime, Ctime and Policy get no default and stay null.
+        dto.setDtoValueFast(PRDto.Polid,"polid");
+        dto.setDtoValueFast(PRDto.Modifier,"modifier");
+        dto.setDtoValueFast(PRDto.Creator,"creator");
         // isactive defaults to 0.
-        dto.setDtoValueFast(6,new Integer(0));
-        dto.setDtoValueFast(8,"resource");
+        dto.setDtoValueFast(PRDto.Isactive,new Integer(0));
+        dto.setDtoValueFast(PRDto.Resource,"resource");
   }
 
   public DtoBase getNewDto() throws Exception {

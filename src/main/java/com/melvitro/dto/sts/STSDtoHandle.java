@@ -69,15 +69,15 @@ private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundE
 public static void setDtoDefValues( STSDto val ) throws Exception {
   // Fills every slot except Nonce (8) through setDtoValueFast rather than the setters. Pk gets a
   // new GUID, both dates get the current time, and the rest get fixed placeholder strings.
-  val.setDtoValueFast( 0,Utilities.generateGUID(new Object()));
-  val.setDtoValueFast( 1,"cTX");
-  val.setDtoValueFast( 2,new Date());
-  val.setDtoValueFast( 3,new Date());
-  val.setDtoValueFast( 4,"from");
-  val.setDtoValueFast( 5,"msgID");
-  val.setDtoValueFast( 6,"user");
-  val.setDtoValueFast( 7,"newMsgID");
-  val.setDtoValueFast( 9,"appliesTo");
+  val.setDtoValueFast( STSDto.Pk,Utilities.generateGUID(new Object()));
+  val.setDtoValueFast( STSDto.CTX,"cTX");
+  val.setDtoValueFast( STSDto.Expires,new Date());
+  val.setDtoValueFast( STSDto.Created,new Date());
+  val.setDtoValueFast( STSDto.From,"from");
+  val.setDtoValueFast( STSDto.MsgID,"msgID");
+  val.setDtoValueFast( STSDto.User,"user");
+  val.setDtoValueFast( STSDto.NewMsgID,"newMsgID");
+  val.setDtoValueFast( STSDto.AppliesTo,"appliesTo");
 }
 
 public DtoBase getNewDto() throws Exception {
